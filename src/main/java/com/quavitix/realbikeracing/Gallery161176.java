@@ -607,7 +607,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                     // selectedPosition to resume.
                     permissionRequestCode = 2;
                     selectedPosition = position;
-					if (android.support.v4.content.a_2.checkSelfPermission(Gallery161176.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery161176.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
 						if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery161176.this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -630,9 +630,9 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                             };
 
                             AlertDialog.Builder permissionAlertBuilder = new AlertDialog.Builder(this).
-                                    b(permissionMessage).a(clickListener)
-                                    .b(clickListener);
-                            AlertDialog permissionAlert = permissionAlertBuilder.a();
+                                    setMessage(permissionMessage).setPositiveButton(android.R.string.ok, clickListener)
+                                    .setNegativeButton(android.R.string.cancel, clickListener);
+                            AlertDialog permissionAlert = permissionAlertBuilder.create();
                             permissionAlert.show();
 						}
 						else

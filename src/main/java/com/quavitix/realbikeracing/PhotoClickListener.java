@@ -1,0 +1,9 @@
+package com.quavitix.realbikeracing;
+
+/**
+ * Told when a photo of the grid is tapped.
+ */
+public interface PhotoClickListener
+{
+	void openPhoto(int index);
+}
