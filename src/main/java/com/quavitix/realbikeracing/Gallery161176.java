@@ -147,6 +147,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return imageUri;
@@ -260,7 +261,14 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
 					// unrelated change shows nothing.
 					wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(filePath);
-					WallpaperManager.getInstance(Gallery161176.this).setStream(inputStream);
+					try
+					{
+						WallpaperManager.getInstance(Gallery161176.this).setStream(inputStream);
+					}
+					finally
+					{
+						inputStream.close();
+					}
 					getActivityTitleForAnalytics();
 				}
 				catch (IOException e)
@@ -275,6 +283,10 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
 			if (filePath != "")
             {
                 Uri copiedImageUri = copyImageToGallery(position, canSetWallpaper);
+                if (copiedImageUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File imageFile = new File(copiedImageUri.getPath());
                 String imageFilePath = imageFile.getAbsolutePath();
                 Cursor c = getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, new String[]{
@@ -296,6 +308,9 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                     imageFileUri =
                             getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI,
                                     values);
+                }
+                if (c != null) {
+                    c.close();
                 }
 
                 if (imageFileUri != null) {
@@ -326,7 +341,14 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                                     {
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(Gallery161176.this).setStream(inputStream);
+                                        try
+                                        {
+                                            WallpaperManager.getInstance(Gallery161176.this).setStream(inputStream);
+                                        }
+                                        finally
+                                        {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException ioe)

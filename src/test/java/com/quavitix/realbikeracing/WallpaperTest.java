@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore.Images;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +99,36 @@ public class WallpaperTest
 		choose(3, 0);
 		assertArrayEquals(photo("photo4.jpg"), read(new FileInputStream(copied("wallpaper1.jpg"))));
 		startedChooserOf(Intent.ACTION_ATTACH_DATA);
+	}
+
+	@Test
+	public void indexedCopyIsOfferedByItsIdAndTheCursorClosed() throws Exception
+	{
+		launch(true);
+		final boolean[] closed = {false};
+		shadowOf(gallery.getContentResolver()).setCursor(Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor()
+		{
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndex(final String column) { return 0; }
+			@Override public int getInt(final int column) { return 7; }
+			@Override public void close() { closed[0] = true; }
+		});
+		choose(0, 0);
+		assertEquals(Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "7"),
+				startedChooserOf(Intent.ACTION_ATTACH_DATA).getData());
+		assertTrue(closed[0]);
+	}
+
+	@Test
+	public void failedCopyIsShownAndNothingOffered() throws Exception
+	{
+		launch(true);
+		final File folder = copied("");
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		choose(0, 0);
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
