@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -402,7 +403,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                imageView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                imageView = itemView.findViewById(R.id.thumbnail);
                 if (imageView != null)
                 {
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(thumbSize, thumbSize);
@@ -524,7 +525,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
 
 		setToolbarTitle(R.string.Gallery161176_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -534,11 +535,11 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
             // that becomes 4 columns of 1000 / 4 = 250. A 1920x1080 display gives 360, then 6
             // columns of 320.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) display.getWidth() / thumbnailSize;
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < ((double) display.getWidth() / thumbnailSize)) {
                 columnCount++;
             }
-            thumbnailSize = (int) display.getWidth() / columnCount;
+            thumbnailSize = display.getWidth() / columnCount;
 
             // Safe to declare because the item count comes from a fixed resource array.
             recyclerView.setHasFixedSize(true);
@@ -565,7 +566,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAds(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -629,7 +630,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                     // selectedPosition to resume.
                     permissionRequestCode = 2;
                     selectedPosition = position;
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery161176.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					if (ContextCompat.checkSelfPermission(Gallery161176.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
 						if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery161176.this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -785,7 +786,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
 
 		// Ads are loaded again once the delayed ad load is signalled, in addition to the load in
 		// onCreate.
-		AdHelper.loadAds(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override

@@ -20,7 +20,7 @@ public class Gallery161176_Content extends AndromoActivity
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery161176_photo_files);
 		final String path = "Gallery161176/" + "gallery_831174_627311_161176" + "/"
 				+ photoFiles[getIntent().getIntExtra("index_position", 0)];
-		final ImageView photoView = (ImageView) findViewById(R.id.photo);
+		final ImageView photoView = findViewById(R.id.photo);
 		photoView.setTag(path);
 		final BitmapDrawable result = ImageCache.getInstance(this).loadDrawable(path, new ThumbnailTarget(photoView, path));
 		if (null != result)
