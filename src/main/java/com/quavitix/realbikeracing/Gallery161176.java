@@ -290,15 +290,15 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                 }
                 File imageFile = new File(copiedImageUri.getPath());
                 String imageFilePath = imageFile.getAbsolutePath();
-                Cursor c = getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, new String[]{
+                Cursor cursor = getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, new String[]{
                                 Images.Media._ID},
                         Images.Media.DATA + "=? ",
                         new String[]{
                                 imageFilePath}, null);
 
                 Uri imageFileUri = null;
-                if (c != null && c.moveToFirst()) {
-                    int id = c.getInt(c.getColumnIndex(Images.Media._ID));
+                if (cursor != null && cursor.moveToFirst()) {
+                    int id = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
                     imageFileUri =
                             Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI,
                                     String.valueOf(id));
@@ -310,8 +310,8 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
                             getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI,
                                     values);
                 }
-                if (c != null) {
-                    c.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 if (imageFileUri != null) {
@@ -390,11 +390,11 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
              * menu only when at least one of its actions is allowed.
              */
             public PhotoViewHolder(final View itemView, final int thumbSize,
-                                   PhotoClickListener ql)
+                                   PhotoClickListener listener)
             {
                 super(itemView);
 
-                clickListener = ql;
+                clickListener = listener;
 
                 // Setup onClick
                 itemView.setOnClickListener(this);
@@ -451,15 +451,14 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
          * The photo list is read once from resources, so the item count is fixed for the adapter's
          * lifetime.
          */
-        public PhotoAdapter(final Context context, final int size, final PhotoClickListener ql)
+        public PhotoAdapter(final Context context, final int size, final PhotoClickListener listener)
         {
             inflater = LayoutInflater.from(context);
 			imageLoader = ImageCache.getInstance(context);
-            final Resources myResources = context.getResources();
-            resources = myResources;
-            photoFiles = myResources.getStringArray(photoFilesArrayId);
+            resources = context.getResources();
+            photoFiles = resources.getStringArray(photoFilesArrayId);
             thumbnailSize = size;
-            listener = ql;
+            this.listener = listener;
         }
 
 		//Create new views (invoked by the layout manager)
@@ -479,13 +478,13 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
 				final String fullPhotoFilePath = "Gallery161176/" + "gallery_831174_627311_161176"
 						+ "/" + photoFiles[position];
 				final ThumbnailTarget
-						imageAdapter =
+						thumbnailTarget =
 						new ThumbnailTarget(viewHolder.imageView,
 								fullPhotoFilePath);
 				// The tag records which asset path this recycled view is waiting for. It is
 				// cleared once a cached drawable is set synchronously.
 				viewHolder.imageView.setTag(fullPhotoFilePath);
-				final BitmapDrawable result = imageLoader.loadDrawable(fullPhotoFilePath, imageAdapter);
+				final BitmapDrawable result = imageLoader.loadDrawable(fullPhotoFilePath, thumbnailTarget);
 				// If we already have the cached image, just set it!
 				if (null != result)
 				{
