@@ -661,7 +661,7 @@ public class Gallery161176 extends AndromoActivity implements PhotoClickListener
 						{
 							ActivityCompat.requestPermissions(Gallery161176.this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-									2);
+									permissionRequestCode);
 						}
 
 						// The action stops here while permission is missing. setAsWallpaper runs
